@@ -1,0 +1,57 @@
+package com.peltatec.keepclean.bestnew.model
+
+import android.content.Context
+
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import java.util.LinkedHashMap
+import java.util.concurrent.TimeUnit
+
+import unnamed.AdConfigStore
+import unnamed.AppLogger
+import unnamed.DeviceUtils
+import unnamed.KeepAnalytics
+import unnamed.NotificationPrompter
+
+class TimeWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
+    override fun doWork(): Result {
+        val op = inputData.getString("op")
+        val notifiant = NotificationPrompter
+        // Runs on every worker run, whatever op is and whether or not the throttle below passes.
+        notifiant.checkAndShowPrompt()
+        val currentTimeMillis = DeviceUtils.currentTimeMillis()
+        val app = AdConfigStore
+        val last = app.lastCheckNotify
+        // Both timestamps come from DeviceUtils.currentTimeMillis(), so 300 is in its unit. The
+        // stored value is refreshed only when this branch runs, so the check fires at most once
+        // per 300.
+        if(currentTimeMillis - last >= 300) {
+            AppLogger.logFirebase("check notify and check apps is open")
+            app.lastCheckNotify = DeviceUtils.currentTimeMillis()
+            notifiant.updateIgnoredApps()
+        }
+        if(app.isCurrentBegin) {
+            // Cleared before logging, so each time the flag is set, only one run sends
+            // launchUserInfo and loading_begin.
+            app.isCurrentBegin = false
+            KeepAnalytics.launchUserInfo()
+            KeepAnalytics.logMapEvent("loading_begin", LinkedHashMap())
+        }
+        // The "main" worker reschedules itself every minute and then cancels its own run
+        if("main" == op) {
+            WorkManager.getInstance(applicationContext)
+                .enqueue(
+                    OneTimeWorkRequest.Builder(TimeWorker::class.java)
+                        .setInitialDelay(1, TimeUnit.MINUTES)
+                        .build()
+                )
+            // The follow-up request carries no input data, so its op is null and that run will not
+            // enqueue another.
+            WorkManager.getInstance(applicationContext).cancelWorkById(this.id)
+        }
+        return Result.success()
+    }
+}
