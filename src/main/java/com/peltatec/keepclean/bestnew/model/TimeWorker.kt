@@ -46,10 +46,11 @@ class TimeWorker(context: Context, workerParams: WorkerParameters) : Worker(cont
                 .enqueue(
                     OneTimeWorkRequest.Builder(TimeWorker::class.java)
                         .setInitialDelay(1, TimeUnit.MINUTES)
+                        .setInputData(inputData)
                         .build()
                 )
-            // The follow-up request carries no input data, so its op is null and that run will not
-            // enqueue another.
+            // The follow-up request carries the same input, so its op is "main" and that run
+            // enqueues the next.
             WorkManager.getInstance(applicationContext).cancelWorkById(this.id)
         }
         return Result.success()

@@ -38,11 +38,11 @@ class CleanActivity : BaseActivity<ActivityCleanBinding>(
         // toBoolean() is true only for "true" in any letter case, so any other value gives the
         // normal clean screen.
         if (params.containsKey("guide")&&params["guide"].toString().toBoolean()){
-            App.setScreenTag("guide")
+            App.userTag = "guide"
             binding.backIcon.visibility= View.INVISIBLE
             guideMode = true
         }else{
-            App.setScreenTag("clean")
+            App.userTag = "clean"
             binding.backIcon.visibility= View.VISIBLE
             guideMode = false
 
@@ -54,13 +54,13 @@ class CleanActivity : BaseActivity<ActivityCleanBinding>(
 
         binding.backIcon.setOnClickListener { onBackPressed() }
 
-        viewModel.finishResult().observe(this){
+        viewModel.resultData.observe(this){
             if (it.first == "result"){
                 // The result screen is reported only while resumed; finish() runs either way.
                 if(lifecycle.currentState == Lifecycle.State.RESUMED) {
                     KeepAnalytics.logMapEvent("finish_a")
                     params["title"] = "Already cleaned up now!"
-                    viewModel.reportResult(context, params)
+                    viewModel.showResult(context, params)
                 }
                 finish()
             }
@@ -88,9 +88,9 @@ class CleanActivity : BaseActivity<ActivityCleanBinding>(
         viewModel.runTimedScan(m)
 
         // The non-empty check is on the string form; the cast then expects the value to be a list
-        // of Uri.
+        // of path Strings, as the file pages put them.
         if (params.containsKey("files")&&params["files"].toString().isNotEmpty()){
-            viewModel.deleteFiles(params["files"] as MutableList<Uri>)
+            viewModel.deleteFiles(params["files"] as MutableList<String>)
         }
 
         viewModel.loadAd(this,"completeAd")

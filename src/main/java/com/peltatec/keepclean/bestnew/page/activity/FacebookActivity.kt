@@ -38,19 +38,19 @@ class FacebookActivity : BaseActivity<ActivityFacebookBinding>(
         list.add(AnalyticsEvent("core_all",mutableMapOf("keep" to "${params["source"]}")))
         list.add(AnalyticsEvent("core_h"))
         KeepAnalytics.launchBatchEvents(list)
-        App.setScreenTag("whatsapp")
+        App.userTag = "whatsapp"
         // Resets the shared progress to 0 before the scan. The size observer below ignores values
         // of 0 or less.
         CacheScanner.sizeProgress.postValue(0L)
 
-        viewModel.finishStep().observe(this){
+        viewModel.finishState.observe(this){
             // Step 3 ends the flow. The result is reported only while resumed, and the activity
             // always finishes.
             if (it ==3){
                 KeepAnalytics.logMapEvent("finish_h")
                 if(lifecycle.currentState == Lifecycle.State.RESUMED) {
                     params["title"] = "Already cleaned up now!"
-                    viewModel.reportResult(this, params)
+                    viewModel.showResult(this, params)
                 }
                 finish()
             }
@@ -58,11 +58,11 @@ class FacebookActivity : BaseActivity<ActivityFacebookBinding>(
 
         binding.backIcon.setOnClickListener { onBackPressed() }
 
-        viewModel.pathValue().observe(this){
+        viewModel.titleText().observe(this){
             binding.pathText.text = it
         }
 
-        viewModel.sizeValue().observe(this) {
+        viewModel.sizeText().observe(this) {
             if (it > 0) {
                 val formatSize = DeviceUtils.formatSize(it)
                 val spannable = SpannableString(formatSize)
@@ -74,19 +74,19 @@ class FacebookActivity : BaseActivity<ActivityFacebookBinding>(
             }
         }
 
-        viewModel.cleanState().observe(this){
+        viewModel.isCleaning().observe(this){
             // Compared with true so a null value is treated as not cleaning.
             if (it == true){
                 binding.contentText.setText(getString(R.string.content_cleaning))
                 // Deletes every path from all scanned categories as one flat list.
-                val list = CacheScanner.getEntries().flatMap { category -> category.path }
-                viewModel.deleteFiles(list)
+                val list = CacheScanner.entries.flatMap { category -> category.path }
+                viewModel.cleanFiles(list)
             }
         }
 
         binding.backIcon.setOnClickListener { onBackPressed() }
 
-        viewModel.loadLargeFiles()
+        viewModel.startScan()
 
         viewModel.loadAd(this,"completeAd")
         viewModel.loadAd(this,"maxIntAd")

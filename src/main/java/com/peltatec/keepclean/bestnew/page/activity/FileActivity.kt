@@ -101,11 +101,11 @@ class FileActivity : BaseActivity<ActivityFileBinding>(Inflater) {
         for(entry in scans){
             if(entry.children.size > 0){
                 for(child in entry.children){
-                    if(child.selected){
+                    if(child.isSelected){
                         files.addAll(child.getPaths())
                         cleanSize += child.size
                         if (entry.isCleanable){
-                            removeSize += entry.size
+                            removeSize += child.size
                         }
                         isSelect = true
                     }
@@ -113,7 +113,7 @@ class FileActivity : BaseActivity<ActivityFileBinding>(Inflater) {
             }
             // A checked memory entry counts even when it has children, and it stamps the memory
             // clean time.
-            if(entry.category == "memory" && entry.isChecked){
+            if(entry.category == "memory" && entry.isSelected){
                 cleanSize += entry.size
                 removeSize += entry.size
                 AdConfigStore.cleanMemoryTime =  DeviceUtils.currentTimeMillis()
@@ -129,7 +129,7 @@ class FileActivity : BaseActivity<ActivityFileBinding>(Inflater) {
         AdConfigStore.mainMemorySize = totalSize - removeSize
         // With the permission granted, navigation happens even with an empty selection; without
         // it, at least one selection is required.
-        if (DeviceUtils.isPermissionGranted()){
+        if (DeviceUtils.hasStoragePermission()){
             viewModel.showAdAndNavigate(context, params)
             finish()
         }else{
@@ -165,13 +165,13 @@ class FileActivity : BaseActivity<ActivityFileBinding>(Inflater) {
         for (file in scans){
             if (file.children.size > 0){
                 for (service in file.children){
-                    if (service.selected){
+                    if (service.isSelected){
                         size++
                         totalSize += service.size
                     }
                 }
             }else{
-                if (file.isChecked){
+                if (file.isSelected){
                     totalSize += file.size
                 }
             }

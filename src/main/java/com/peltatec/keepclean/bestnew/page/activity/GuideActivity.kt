@@ -56,7 +56,7 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>(Inflater) {
                 if (AdConfigStore.isTargetUser){
                     KeepAnalytics.logMapEvent("real_all_3", mutableMapOf("keep" to "2"))
                     // Falls back to the interstitial when the guide slot has no ad loaded.
-                    val showAd : AdSlot = if (App.guideAd.isReady()){
+                    val showAd : AdSlot = if (App.guideAd.isLoaded()){
                         App.guideAd
                     }else{
                         App.maxIntAd

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AdCallbackHolder
+import unnamed.AdLoader2
 import unnamed.AdConfigStore
 import unnamed.AdController
 import unnamed.AnalyticsEvent
@@ -86,14 +86,14 @@ class InBoxActivity : BaseActivity<ActivityInboxBinding>(ActivityInboxBinding::i
                         ).show()
                     }
 
-                    override fun onFinish() {
+                    override fun onComplete() {
                     }
                 }
-                AdCallbackHolder().setCallback(requestCallback)
+                AdLoader2().setCallback(requestCallback)
                 AdController.showAd2(
                     activity = this@InBoxActivity,
                     lifecycle = lifecycle,
-                    adResult = if (App.completeAd.isReady()) App.completeAd else App.maxIntAd,
+                    adResult = if (App.completeAd.isLoaded()) App.completeAd else App.maxIntAd,
                     requestCallback = requestCallback
                 )
             }

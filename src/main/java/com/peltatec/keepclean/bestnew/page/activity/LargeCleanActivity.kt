@@ -95,8 +95,8 @@ class LargeCleanActivity : BaseActivity<ActivityCleanBinding>(ActivityCleanBindi
         viewModel.runTimedScan(size)
 
         if (params.containsKey("files") && params["files"].toString().isNotEmpty()) {
-            // This cast is unchecked, so elements that are not Uri fail only when they are read.
-            viewModel.deleteFiles(params["files"] as MutableList<Uri>)
+            // The file pages put the selected files as path Strings.
+            viewModel.deleteFiles(params["files"] as MutableList<String>)
         }
 
         // The ads are preloaded while the scan runs.

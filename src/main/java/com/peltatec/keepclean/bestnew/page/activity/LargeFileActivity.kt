@@ -49,7 +49,7 @@ class LargeFileActivity : BaseActivity<ActivityLargeFileBinding>(ActivityLargeFi
 
 
         parentAdapter.listener = object : ParentCheckListener {
-            override fun onParentChanged(index: Int, fileEntry: FileEntry) {
+            override fun onItemCheck(index: Int, fileEntry: FileEntry) {
                 (scanResults as MutableList<FileEntry>)[index] = fileEntry
                 updateTotalSize(scanResults)
             }
@@ -59,7 +59,7 @@ class LargeFileActivity : BaseActivity<ActivityLargeFileBinding>(ActivityLargeFi
 
     override fun onBackPressed() {
         super.onBackPressed()
-        KeepAnalytics.logEvents(
+        KeepAnalytics.launchBatchEvents(
             arrayListOf(
                 AnalyticsEvent("return_a", mutableMapOf("keep" to "b")),
                 AnalyticsEvent("real_return_q", mutableMapOf("keep" to "1"))
@@ -80,7 +80,7 @@ class LargeFileActivity : BaseActivity<ActivityLargeFileBinding>(ActivityLargeFi
         val selectedPaths = ArrayList<String>()
 
         for (parent in scans) {
-            val children = parent.getChildren()
+            val children = parent.children
             if (children.size > 0) {
                 for (child in children) {
                     if (child.isSelected) {
@@ -94,11 +94,11 @@ class LargeFileActivity : BaseActivity<ActivityLargeFileBinding>(ActivityLargeFi
         params["files"] = selectedPaths
         params["size"] = totalSize
         if (DeviceUtils.hasStoragePermission()) {
-            viewModel.report(context, params)
+            viewModel.showAdAndNavigate(context, params)
             finish()
         } else {
             if (totalSize > 0L) {
-                viewModel.report(context, params)
+                viewModel.showAdAndNavigate(context, params)
                 finish()
             } else {
                 Toast.makeText(context, "Please select at least one file.", Toast.LENGTH_SHORT)
@@ -124,7 +124,7 @@ class LargeFileActivity : BaseActivity<ActivityLargeFileBinding>(ActivityLargeFi
     fun updateTotalSize(scans: MutableList<FileEntry>) {
         var totalSize = 0L
         for (parent in scans) {
-            val children = parent.getChildren()
+            val children = parent.children
             if (children.size > 0) {
                 for (child in children) {
                     if (child.isSelected) {

@@ -26,7 +26,7 @@ class LargeScanActivity : BaseActivity<ActivityScanBinding>(ActivityScanBinding:
     var scanned = false
 
     override fun initView() {
-        KeepAnalytics.logEvents(
+        KeepAnalytics.launchBatchEvents(
             arrayListOf(
                 AnalyticsEvent(
                     "core_all",
@@ -53,7 +53,7 @@ class LargeScanActivity : BaseActivity<ActivityScanBinding>(ActivityScanBinding:
     }
 
     override fun onBackPressed() {
-        KeepAnalytics.logEvents(
+        KeepAnalytics.launchBatchEvents(
             arrayListOf(
                 AnalyticsEvent("return_d", mutableMapOf("keep" to "d")),
                 AnalyticsEvent("real_return_q", mutableMapOf("keep" to "1"))

@@ -17,7 +17,7 @@ class LdqdxeeActivity : BaseActivity<ActivityLdqdxeeBinding>(ActivityLdqdxeeBind
     private val viewModel by lazy { ViewModelProvider(this)[LottieViewModel::class.java] }
 
     override fun initView() {
-        KeepAnalytics.logEvents(
+        KeepAnalytics.launchBatchEvents(
             arrayListOf(
                 AnalyticsEvent(
                     "core_all",
@@ -34,14 +34,14 @@ class LdqdxeeActivity : BaseActivity<ActivityLdqdxeeBinding>(ActivityLdqdxeeBind
         viewModel.finishState.observe(this, ::onFinishState)
         binding.iconBack.setOnClickListener(::onBackClick)
 
-        viewModel.load()
+        viewModel.start()
         viewModel.loadAd(this, "completeAd")
         viewModel.loadAd(this, "maxIntAd")
         viewModel.loadAd(this, "maxNatAd")
     }
 
     override fun onBackPressed() {
-        KeepAnalytics.logEvents(
+        KeepAnalytics.launchBatchEvents(
             arrayListOf(
                 AnalyticsEvent("return_b", mutableMapOf("keep" to "a")),
                 AnalyticsEvent("real_return_q", mutableMapOf("keep" to "2"))
@@ -54,7 +54,7 @@ class LdqdxeeActivity : BaseActivity<ActivityLdqdxeeBinding>(ActivityLdqdxeeBind
     private fun onFinishState(it: Int?) {
         it?.let {
             if (it == 3) {
-                KeepAnalytics.logEvent("finish_b")
+                KeepAnalytics.logMapEvent("finish_b")
 
                 if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                     params["title"] = "Successfully!"

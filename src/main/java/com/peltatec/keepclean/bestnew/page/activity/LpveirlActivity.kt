@@ -35,7 +35,7 @@ class LpveirlActivity : BaseActivity<ActivityLpveirlBinding>(ActivityLpveirlBind
         App.scanTags.remove("bter")
 
         //UI变化监听
-        viewModel.status.observe(this) {
+        viewModel.finishState.observe(this) {
             when (it) {
                 1 -> {
                     binding.tvContent.text = "Start to optimize…";

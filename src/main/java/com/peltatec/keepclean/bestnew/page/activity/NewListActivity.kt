@@ -85,11 +85,11 @@ class NewListActivity : BaseActivity<ActivityNewsListBinding>(ActivityNewsListBi
     private fun loadAd(){
 
         // The place counter goes up on every show attempt, including attempts that later fail.
-        AdConfigStore.setCurrentAdmobPlaceNum(
-            AdConfigStore.getCurrentAdmobPlaceNum() + 1
+        AdConfigStore.currentAdmobPlaceNum = (
+            AdConfigStore.currentAdmobPlaceNum + 1
         )
         // resultAd is used when it is ready; otherwise maxNatAd is shown in its place.
-        val ad = if (App.resultAd.isReady())
+        val ad = if (App.resultAd.isLoaded())
         {App.resultAd}
         else {
             App.maxNatAd
@@ -142,7 +142,7 @@ class NewListActivity : BaseActivity<ActivityNewsListBinding>(ActivityNewsListBi
 
 
         }
-        adLoader.load(callback)
+        adLoader.setCallback(callback)
 
         adController.showAdInFrame(
             this,
@@ -170,7 +170,7 @@ class NewListActivity : BaseActivity<ActivityNewsListBinding>(ActivityNewsListBi
 
 
                 //等待结果原生广告的加载任务完成
-                App.resultAd.jobInProgress()?.join()
+                App.resultAd.loadJob?.join()
 
                 // 仅在页面处于 RESUMED 状态时执行后续代码
                 if (lifecycle.currentState == Lifecycle.State.RESUMED) {

@@ -33,7 +33,7 @@ class NewsWebActivity : BaseActivity<ActivityNewsWebBinding>(ActivityNewsWebBind
         val splashAd:AdSlot = App.splashAd
         val maxIntAd = App.maxIntAd
         // splashAd counts toward this check only when its loaded ad is an InterstitialAd.
-        if (completeAd.isLoaded || (splashAd.isLoaded && splashAd.ad is InterstitialAd) || maxIntAd.isLoaded) {
+        if (completeAd.isLoaded() || (splashAd.isLoaded() && splashAd.ad is InterstitialAd) || maxIntAd.isLoaded()) {
             KeepAnalytics.launchBatchEvents(arrayListOf(
                     AnalyticsEvent(name = "real_finish_q", params = mutableMapOf("keep" to "10")),
                     AnalyticsEvent(name = "real_all_3", params = mutableMapOf("keep" to "3"))
@@ -41,8 +41,8 @@ class NewsWebActivity : BaseActivity<ActivityNewsWebBinding>(ActivityNewsWebBind
             )
             // Priority is completeAd, then splashAd, then maxIntAd.
             val finalAdSlot = when {
-                completeAd.isLoaded -> completeAd
-                splashAd.isLoaded -> splashAd
+                completeAd.isLoaded() -> completeAd
+                splashAd.isLoaded() -> splashAd
                 else -> maxIntAd
             }
             val adLoader = AdLoader2()

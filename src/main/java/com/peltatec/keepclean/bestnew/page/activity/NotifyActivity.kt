@@ -62,9 +62,9 @@ class NotifyActivity : BaseActivity<ActivityNotifyBinding>(ActivityNotifyBinding
     var selectedPackages: String = ""
 
     override fun initView() {
-        App.trackPage("notify")
+        App.userTag = "notify"
         // 读取未勾选的包名
-        selectedPackages = AdConfigStore.instance.getNotifyCloseAppString()
+        selectedPackages = AdConfigStore.getNotifyCloseAppString()
 
         checkLayout()
         // 打点
@@ -128,7 +128,7 @@ class NotifyActivity : BaseActivity<ActivityNotifyBinding>(ActivityNotifyBinding
             for (pack in packages) {
                 selectedPackages += "," + pack["package"].toString() + ","
             }
-            AdConfigStore.instance.setNotifyCloseAppString(selectedPackages)
+            AdConfigStore.setNotifyCloseAppString(selectedPackages)
         }
         notifyAdapter.setEnabled(z)
         notifyAdapter.setCheckString(selectedPackages)
@@ -139,7 +139,7 @@ class NotifyActivity : BaseActivity<ActivityNotifyBinding>(ActivityNotifyBinding
     fun refreshSwitchState() {
         val checkIds = selectedPackages
         // Every check change and refresh saves the string at once.
-        AdConfigStore.instance.setNotifyCloseAppString(checkIds)
+        AdConfigStore.setNotifyCloseAppString(checkIds)
         // 如果列表中全部应用都未勾选，则取消勾选开关
         var isAll = true
         for (pack in packages) {
@@ -177,7 +177,7 @@ class NotifyActivity : BaseActivity<ActivityNotifyBinding>(ActivityNotifyBinding
         // The query runs off the main thread and views are touched only on Main. onResume calls
         // this too, so the first display loads twice.
         CoroutineScope(Dispatchers.IO).launch {
-            val notificationList = DatabaseHolder.getInstance().getDataRepository().loadNotifications()
+            val notificationList = DatabaseHolder.getInstance().boxDao().getAll()
             CoroutineScope(Dispatchers.Main).launch {
                 if (notificationList.size > 0) {
                     binding.iconRed.visibility = View.VISIBLE

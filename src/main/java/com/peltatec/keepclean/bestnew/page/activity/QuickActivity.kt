@@ -30,7 +30,7 @@ class QuickActivity : BaseActivity<ActivityQuickBinding>(ActivityQuickBinding::i
         }
         KeepAnalytics.launchBatchEvents(events)
 
-        App.trackPage("quick")
+        App.userTag = "quick"
 
         // 监听完成状态
         viewModel.finishState.observe(this) {
@@ -38,7 +38,7 @@ class QuickActivity : BaseActivity<ActivityQuickBinding>(ActivityQuickBinding::i
         }
         binding.iconBack.setOnClickListener(::onBackClick)
 
-        viewModel.prepare()
+        viewModel.start()
 
         // 加载广告
         viewModel.loadAd(this, "completeAd")

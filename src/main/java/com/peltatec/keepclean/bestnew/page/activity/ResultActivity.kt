@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AdConfigStore
 import unnamed.AdController
 import unnamed.AnalyticsEvent
-import unnamed.CallbackHolder
+import unnamed.AdLoader2
 import unnamed.DeviceUtils
 import unnamed.KeepAnalytics
 import unnamed.RequestCallback
@@ -57,20 +57,20 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
             // Records the last-use time only for these four sources; other sources leave the store
             // untouched.
             when (params["url"].toString()) {
-                "bst" -> AdConfigStore.instance.lastUseBst = DeviceUtils.currentTime()
-                "cpu" -> AdConfigStore.instance.lastUseCpu = DeviceUtils.currentTime()
-                "bter" -> AdConfigStore.instance.lastUseBt = DeviceUtils.currentTime()
-                "whatsapp" -> AdConfigStore.instance.lastUseWhatsapp = DeviceUtils.currentTime()
+                "bst" -> AdConfigStore.lastUseBst = DeviceUtils.currentTimeMillis()
+                "cpu" -> AdConfigStore.lastUseCpu = DeviceUtils.currentTimeMillis()
+                "bter" -> AdConfigStore.lastUseBt = DeviceUtils.currentTimeMillis()
+                "whatsapp" -> AdConfigStore.lastUseWhatsapp = DeviceUtils.currentTimeMillis()
                 else -> {}
             }
         }
 
         // Counted on every entry, whether or not an interstitial is then shown.
-        AdConfigStore.instance.currentAdmobPlaceNum += 1
-        val now = DeviceUtils.currentTime()
+        AdConfigStore.currentAdmobPlaceNum += 1
+        val now = DeviceUtils.currentTimeMillis()
         // The interstitial is shown at most once every two minutes unless the interval is disabled
         val isAdNotAllow =
-            !DeviceUtils.isAdIntervalDisabled() && (DeviceUtils.isAdIntervalDisabled() || now - AdConfigStore.instance.lastResultShowTime < 120000)
+            !DeviceUtils.isAdIntervalDisabled() && (DeviceUtils.isAdIntervalDisabled() || now - AdConfigStore.lastResultShowTime < 120000)
         // A splash ad counts as ready only if it holds an InterstitialAd. When the ad is blocked
         // or nothing is ready, all three are reloaded so a later visit has one.
         if (isAdNotAllow || (!App.completeAd.isLoaded() && !(App.splashAd.isLoaded() && App.splashAd.ad is InterstitialAd) && !App.maxIntAd.isLoaded())) {
@@ -80,7 +80,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
         } else {
             // Stamped before showing, so the two-minute window runs from the attempt. A show at
             // time T blocks the next until T + 120000 ms, even if this one fails.
-            AdConfigStore.instance.lastResultShowTime = now
+            AdConfigStore.lastResultShowTime = now
             KeepAnalytics.logMapEvent("real_all_3", mutableMapOf("keep" to "3"))
             // Preference order is completeAd, then splashAd, then maxIntAd.
             val loadAd = when {
@@ -96,7 +96,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
                     App.maxIntAd
                 }
             }
-            val holder = CallbackHolder()
+            val holder = AdLoader2()
             val callback = object : RequestCallback {
                 override fun onStart() {
                 }
@@ -125,8 +125,8 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
                     viewModel.loadAd(this@ResultActivity, "maxIntAd")
                 }
             }
-            holder.attach(callback)
-            AdController.instance.showAd2(this, lifecycle, loadAd, callback)
+            holder.setCallback(callback)
+            AdController.showAd2(this, lifecycle, loadAd, callback)
         }
         if (params.containsKey("title")) {
             binding.tvContent.text = params["title"].toString()
@@ -224,7 +224,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
     }
 
     private fun showCompletionAd() {
-        AdConfigStore.instance.currentAdmobPlaceNum += 1
+        AdConfigStore.currentAdmobPlaceNum += 1
         KeepAnalytics.logMapEvent("real_all_3", mutableMapOf("keep" to "5"))
         // Falls back to maxNatAd whenever resultAd is not loaded.
         val loadAd = if (App.resultAd.isLoaded()) {
@@ -232,7 +232,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
         } else {
             App.maxNatAd
         }
-        val holder = CallbackHolder()
+        val holder = AdLoader2()
         val callback = object : RequestCallback {
             override fun onSuccess() {
             }
@@ -262,8 +262,8 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
                 viewModel.loadAd(this@ResultActivity, "maxNatAd")
             }
         }
-        holder.attach(callback)
-        AdController.instance.showAdInFrame(this, loadAd, binding.adFrame, callback)
+        holder.setCallback(callback)
+        AdController.showAdInFrame(this, loadAd, binding.adFrame, callback)
     }
 
 }

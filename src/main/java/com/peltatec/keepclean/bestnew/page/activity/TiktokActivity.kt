@@ -17,9 +17,9 @@ import com.peltatec.keepclean.bestnew.viewmodel.LottieViewModel
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import unnamed.CacheScanner
-import unnamed.EventRecord
+import unnamed.AnalyticsEvent
 import unnamed.KeepAnalytics
-import unnamed.formatSize
+import unnamed.DeviceUtils
 
 /**
  * Cleaning screen for one package. It scans that package's data on each resume, shows the path and
@@ -34,21 +34,21 @@ class TiktokActivity : BaseActivity<ActivityTicktokBinding>(ActivityTicktokBindi
 
     override fun initView() {
         KeepAnalytics.launchBatchEvents(arrayListOf(
-            EventRecord("core_all", mutableMapOf("keep" to params["source"].toString())), //通用顶层打点
-            EventRecord("core_i")
+            AnalyticsEvent("core_all", mutableMapOf("keep" to params["source"].toString())), //通用顶层打点
+            AnalyticsEvent("core_i")
         ))
-        App.setUserTag("whatsapp")
+        App.userTag = "whatsapp"
         CacheScanner.sizeProgress.postValue(0)
 
-        viewModel.cleanFinished().observe(this) {
+        viewModel.finishState.observe(this) {
             // Only the value 3 ends the screen. The result page opens only while resumed, but
             // finish runs either way.
             if (it == 3) {
-                KeepAnalytics.logEvent("finish_i")
+                KeepAnalytics.logMapEvent("finish_i")
 
                 if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                     params["title"] = "Already cleaned up now!"
-                    viewModel.openResultPage(this, params)
+                    viewModel.showResult(this, params)
                 }
                 finish()
             }
@@ -62,7 +62,7 @@ class TiktokActivity : BaseActivity<ActivityTicktokBinding>(ActivityTicktokBindi
         viewModel.sizeText().observe(this) {
             // A size of zero or less leaves the previous text on screen.
             if (it > 0) {
-                val spannableString = SpannableString(formatSize(it))
+                val spannableString = SpannableString(DeviceUtils.formatSize(it))
                 // The last two characters get 18dp grey superscript. formatSize must return at
                 // least two characters or the start index goes negative. For a six-character text,
                 // indices 4 to 6 are styled.
@@ -123,8 +123,8 @@ class TiktokActivity : BaseActivity<ActivityTicktokBinding>(ActivityTicktokBindi
 
     override fun onBackPressed() {
         KeepAnalytics.launchBatchEvents(arrayListOf(
-            EventRecord("return_i"),
-            EventRecord("real_return_q", mutableMapOf("keep" to "9"))
+            AnalyticsEvent("return_i"),
+            AnalyticsEvent("real_return_q", mutableMapOf("keep" to "9"))
         ))
         // Events are sent first. After cancel, later launches in this scope never run.
         viewModel.viewModelScope.cancel()

@@ -17,9 +17,9 @@ import com.peltatec.keepclean.bestnew.viewmodel.LottieViewModel
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import unnamed.CacheScanner
-import unnamed.EventRecord
+import unnamed.AnalyticsEvent
 import unnamed.KeepAnalytics
-import unnamed.formatSize
+import unnamed.DeviceUtils
 
 /**
  * Cleaning screen for one package, driven by the same view model flow as the other cleaning
@@ -33,27 +33,27 @@ class WhatsappActivity : BaseActivity<ActivityWhatsappBinding>(ActivityWhatsappB
     override fun initView() {
         KeepAnalytics.launchBatchEvents(
             arrayListOf(
-                EventRecord(
+                AnalyticsEvent(
                     "core_all",
                     mutableMapOf("keep" to params["source"].toString())
                 ), //通用顶层打点
-                EventRecord("core_g") //页面独有打点（进页面）
+                AnalyticsEvent("core_g") //页面独有打点（进页面）
             )
         )
-        App.setUserTag("whatsapp")
+        App.userTag = "whatsapp"
         // postValue applies on the main thread later, so observers may briefly see the old
         // progress.
         CacheScanner.sizeProgress.postValue(0)
 
-        viewModel.cleanFinished().observe(this) {
+        viewModel.finishState.observe(this) {
             // Any value other than 3 is ignored. finish runs even when the result page is skipped
             // because the screen is not resumed.
             if (it == 3) {
-                KeepAnalytics.logEvent("finish_g")
+                KeepAnalytics.logMapEvent("finish_g")
 
                 if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                     params["title"] = "Already cleaned up now!"
-                    viewModel.openResultPage(this, params)
+                    viewModel.showResult(this, params)
                 }
                 finish()
             }
@@ -70,7 +70,7 @@ class WhatsappActivity : BaseActivity<ActivityWhatsappBinding>(ActivityWhatsappB
         viewModel.sizeText().observe(this) {
             // Nothing is updated for zero, so an empty scan keeps the layout's text.
             if (it > 0) {
-                val spannableString = SpannableString(formatSize(it))
+                val spannableString = SpannableString(DeviceUtils.formatSize(it))
                 // Styles the final two characters at 18dp, grey and raised. This needs a formatted
                 // text of length two or more. For a text of length 7, indices 5 to 7 are styled.
                 spannableString.setSpan(
@@ -126,8 +126,8 @@ class WhatsappActivity : BaseActivity<ActivityWhatsappBinding>(ActivityWhatsappB
     override fun onBackPressed() {
         KeepAnalytics.launchBatchEvents(
             arrayListOf(
-                EventRecord("return_g"),
-                EventRecord("real_return_q", mutableMapOf("keep" to "7"))
+                AnalyticsEvent("return_g"),
+                AnalyticsEvent("real_return_q", mutableMapOf("keep" to "7"))
             )
         )
         // Cancelling stops the scan and cleaning jobs. Any launch from a later onResume is

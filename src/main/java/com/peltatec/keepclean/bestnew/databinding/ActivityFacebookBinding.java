@@ -1,0 +1,98 @@
+// Generated-form view binding for res/layout/activity_facebook.xml
+package com.peltatec.keepclean.bestnew.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.peltatec.keepclean.bestnew.R;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
+
+public final class ActivityFacebookBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView backIcon;
+
+  @NonNull
+  public final TextView pathText;
+
+  @NonNull
+  public final TextView sizeText;
+
+  @NonNull
+  public final TextView contentText;
+
+  private ActivityFacebookBinding(@NonNull LinearLayout rootView, @NonNull TextView backIcon, @NonNull TextView pathText, @NonNull TextView sizeText, @NonNull TextView contentText) {
+    this.rootView = rootView;
+    this.backIcon = backIcon;
+    this.pathText = pathText;
+    this.sizeText = sizeText;
+    this.contentText = contentText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityFacebookBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityFacebookBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_facebook, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityFacebookBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.backIcon;
+      TextView backIcon = ViewBindings.findChildViewById(rootView, id);
+      if (backIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.pathText;
+      TextView pathText = ViewBindings.findChildViewById(rootView, id);
+      if (pathText == null) {
+        break missingId;
+      }
+
+      id = R.id.sizeText;
+      TextView sizeText = ViewBindings.findChildViewById(rootView, id);
+      if (sizeText == null) {
+        break missingId;
+      }
+
+      id = R.id.contentText;
+      TextView contentText = ViewBindings.findChildViewById(rootView, id);
+      if (contentText == null) {
+        break missingId;
+      }
+
+      return new ActivityFacebookBinding((LinearLayout) rootView, backIcon, pathText, sizeText, contentText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,78 @@
+// Generated-form view binding for res/layout/activity_guide.xml
+package com.peltatec.keepclean.bestnew.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.peltatec.keepclean.bestnew.R;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
+
+public final class ActivityGuideBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView iconSkip;
+
+  @NonNull
+  public final TextView iconClean;
+
+  private ActivityGuideBinding(@NonNull LinearLayout rootView, @NonNull TextView iconSkip, @NonNull TextView iconClean) {
+    this.rootView = rootView;
+    this.iconSkip = iconSkip;
+    this.iconClean = iconClean;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityGuideBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityGuideBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_guide, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityGuideBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.iconSkip;
+      TextView iconSkip = ViewBindings.findChildViewById(rootView, id);
+      if (iconSkip == null) {
+        break missingId;
+      }
+
+      id = R.id.iconClean;
+      TextView iconClean = ViewBindings.findChildViewById(rootView, id);
+      if (iconClean == null) {
+        break missingId;
+      }
+
+      return new ActivityGuideBinding((LinearLayout) rootView, iconSkip, iconClean);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

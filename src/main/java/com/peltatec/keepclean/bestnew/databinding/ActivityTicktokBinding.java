@@ -1,0 +1,98 @@
+// Generated-form view binding for res/layout/activity_ticktok.xml
+package com.peltatec.keepclean.bestnew.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.peltatec.keepclean.bestnew.R;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
+
+public final class ActivityTicktokBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView iconBack;
+
+  @NonNull
+  public final TextView tvPath;
+
+  @NonNull
+  public final TextView tvSize;
+
+  @NonNull
+  public final TextView tvContent;
+
+  private ActivityTicktokBinding(@NonNull LinearLayout rootView, @NonNull TextView iconBack, @NonNull TextView tvPath, @NonNull TextView tvSize, @NonNull TextView tvContent) {
+    this.rootView = rootView;
+    this.iconBack = iconBack;
+    this.tvPath = tvPath;
+    this.tvSize = tvSize;
+    this.tvContent = tvContent;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityTicktokBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityTicktokBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_ticktok, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityTicktokBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.iconBack;
+      TextView iconBack = ViewBindings.findChildViewById(rootView, id);
+      if (iconBack == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPath;
+      TextView tvPath = ViewBindings.findChildViewById(rootView, id);
+      if (tvPath == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSize;
+      TextView tvSize = ViewBindings.findChildViewById(rootView, id);
+      if (tvSize == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContent;
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      return new ActivityTicktokBinding((LinearLayout) rootView, iconBack, tvPath, tvSize, tvContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
