@@ -7,7 +7,7 @@ package com.google.android.gms.ads.interstitial
 import android.app.Activity
 import android.content.Context
 
-class InterstitialAd private constructor() {
+class InterstitialAd {
 
     fun show(activity: Activity) {}
 
