@@ -29,7 +29,7 @@ object DeviceUtils {
     }
 
     fun hasStoragePermission(): Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-        Environment.isExternalStorageManager()
+        Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())
     } else {
         App.instance.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
     }

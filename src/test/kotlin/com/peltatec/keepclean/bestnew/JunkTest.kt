@@ -1,6 +1,6 @@
 package com.peltatec.keepclean.bestnew
 
-import android.Manifest
+import android.app.AppOpsManager
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.peltatec.keepclean.bestnew.page.activity.FileActivity
@@ -82,12 +82,14 @@ class JunkTest {
         assertTrue(AdConfigStore.cleanMemoryTime > 0)
         assertEquals(4096L, params(nextPage(page))["size"])
 
+        val appOps = app.getSystemService(AppOpsManager::class.java)!!
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_IGNORED)
         val empty = launch<FileActivity>()
         empty.cleanSelected(listOf(FileEntry("log", 0, isSelected = false)))
         assertEquals("Please select at least one file.", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(empty).nextStartedActivity)
 
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         empty.cleanSelected(listOf(FileEntry("log", 0, isSelected = false)))
         assertEquals("clean", params(nextPage(empty))["url"])
     }

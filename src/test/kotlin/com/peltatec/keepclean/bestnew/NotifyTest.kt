@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNotificationListenerService
 import unnamed.AdConfigStore
 import unnamed.Box
 import unnamed.DatabaseHolder
+import unnamed.DeviceUtils
 import unnamed.NotificationPrompter
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,9 +102,10 @@ class NotifyTest {
     @Test
     fun theAppCheckIsThrottledAndTheBeginEventsAreSentOnce() {
         AdConfigStore.setNotifyCloseAppString(",com.new,")
+        AdConfigStore.lastCheckNotify = DeviceUtils.currentTimeMillis()
         runWaitingWorker()
         assertFalse("com.new" in NotificationPrompter.ignoredApps)
-        idle(300)
+        AdConfigStore.lastCheckNotify -= 300
         runWaitingWorker()
         assertTrue("com.new" in NotificationPrompter.ignoredApps)
         assertEquals(1, events().count { it == "loading_begin" })

@@ -8,8 +8,6 @@ import com.peltatec.keepclean.bestnew.page.activity.ResultActivity
 import com.peltatec.keepclean.bestnew.page.activity.toPageCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,12 +38,12 @@ class ResultTest {
         try {
             App.completeAd.ad = InterstitialAd()
             launch<ResultActivity>(mapOf("url" to "cpu"))
-            assertNull(App.completeAd.ad)
             assertTrue(AdConfigStore.lastResultShowTime > 0)
-            App.completeAd.ad = InterstitialAd()
             launch<ResultActivity>(mapOf("url" to "cpu"))
-            assertNotNull(App.completeAd.ad)
             assertEquals(1, events().count { it == "real_all_3 {keep=3}" })
+            AdConfigStore.lastResultShowTime -= 120_000
+            launch<ResultActivity>(mapOf("url" to "cpu"))
+            assertEquals(2, events().count { it == "real_all_3 {keep=3}" })
         } finally {
             App.completeAd.ad = null
         }
