@@ -25,9 +25,13 @@ import java.io.File
 @Config(application = com.peltatec.keepclean.bestnew.application.App::class)
 class StartApp {
     @Test
-    fun start() = FeedServer(File("stubs/feed/trends.xml").readText()).use { server ->
+    fun start() {
+        FeedServer(File("stubs/feed/trends.xml").readText()).use { serve(it.url) }
+    }
+
+    private fun serve(feedUrl: String) {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        app.getSharedPreferences("settings", 0).edit().putString(NewsViewModel.FEED_SETTING, server.url).commit()
+        app.getSharedPreferences("settings", 0).edit().putString(NewsViewModel.FEED_SETTING, feedUrl).commit()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val page = Class.forName(launch.component!!.className) as Class<Activity>
