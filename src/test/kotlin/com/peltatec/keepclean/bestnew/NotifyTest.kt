@@ -2,9 +2,11 @@ package com.peltatec.keepclean.bestnew
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Process
+import android.provider.Settings
 import android.service.notification.StatusBarNotification
 import android.view.View
 import android.widget.CheckBox
@@ -15,6 +17,7 @@ import com.peltatec.keepclean.bestnew.model.NotifyListenerService
 import com.peltatec.keepclean.bestnew.model.TimeWorker
 import com.peltatec.keepclean.bestnew.page.activity.InBoxActivity
 import com.peltatec.keepclean.bestnew.page.activity.NotifyActivity
+import com.peltatec.keepclean.bestnew.page.dialog.NotifyDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -78,6 +81,24 @@ class NotifyTest {
         val again = launch<NotifyActivity>()
         assertFalse(again.binding.tvSwitch.isChecked)
         assertTrue(again.binding.recyclerView.rows().none { it.findViewById<CheckBox>(R.id.checkBox)!!.isChecked })
+    }
+
+    @Test
+    fun settingsGoThroughTheDialogAndAccessShowsTheListWithTheInboxDot() {
+        val page = launch<NotifyActivity>()
+        waitFor { page.binding.clEmpty.visibility == View.VISIBLE }
+        page.binding.iconStartSetting.performClick()
+        val dialog = open<NotifyDialog>(nextPage(page))
+        dialog.binding.allowButton.performClick()
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, nextPage(dialog).action)
+
+        dao.insert(Box(packageName = "com.x", title = "t", content = "c", time = 1))
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, NotifyListenerService::class.java).flattenToString())
+        val granted = launch<NotifyActivity>()
+        waitFor { granted.binding.groupDivider.visibility == View.VISIBLE }
+        assertEquals(View.GONE, granted.binding.clEmpty.visibility)
+        assertEquals(View.VISIBLE, granted.binding.iconRed.visibility)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.peltatec.keepclean.bestnew
 
+import android.app.AppOpsManager
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.peltatec.keepclean.bestnew.page.activity.CleanActivity
@@ -37,6 +39,16 @@ class StartTest {
         val page = nextPage(home)
         assertEquals(LargeScanActivity::class.java.name, page.component!!.className)
         assertEquals("largeScan", params(page)["url"])
+    }
+
+    @Test
+    fun homeAsksForStorageAccessWhenItIsMissing() {
+        AdConfigStore.firstStart = false
+        app.getSystemService(AppOpsManager::class.java)!!.setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_IGNORED
+        )
+        val home = launch<MainActivity>()
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, nextPage(home).action)
     }
 
     @Test
