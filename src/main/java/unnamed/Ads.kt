@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import kotlinx.coroutines.CoroutineScope
@@ -55,8 +56,8 @@ object AdController {
     }
 
     /** Shows the slot's ad for the frame; the ad network here only has full-screen ads. */
-    fun showAdInFrame(activity: Activity, adResult: AdSlot, frame: FrameLayout, requestCallback: RequestCallback) {
-        show(activity, (activity as androidx.lifecycle.LifecycleOwner).lifecycle, adResult, requestCallback)
+    fun showAdInFrame(activity: ComponentActivity, adResult: AdSlot, frame: FrameLayout, requestCallback: RequestCallback) {
+        show(activity, activity.lifecycle, adResult, requestCallback)
     }
 
     /** A screen no longer resumed cancels, an empty slot is an error, else the ad is used up. */

@@ -39,6 +39,7 @@ class JunkTest {
         waitFor { page.scans.any { it.category == "apk" } }
         assertEquals("Select 2 files,total  8.0 KB", page.binding.cleanSizeText.text.toString())
         childBox(page.binding.recyclerView, 0, 0).performClick()
+        assertTrue(page.binding.cleanSizeText.text.startsWith("Select 1 files"))
         childBox(page.binding.recyclerView, 0, 0).performClick()
         assertEquals("Select 2 files,total  8.0 KB", page.binding.cleanSizeText.text.toString())
         page.binding.cleanIcon.performClick()
@@ -78,9 +79,11 @@ class JunkTest {
     @Test
     fun tickedMemoryIsCleanedAndStampedWhileAnEmptySelectionNeedsPermission() {
         val page = launch<FileActivity>()
-        page.cleanSelected(listOf(FileEntry("memory", 4096)))
+        val logs = mutableListOf(FileEntry("a.log", 2048), FileEntry("b.log", 1024))
+        page.cleanSelected(listOf(FileEntry("log", 3072, children = logs, isCleanable = true), FileEntry("memory", 4096)))
         assertTrue(AdConfigStore.cleanMemoryTime > 0)
-        assertEquals(4096L, params(nextPage(page))["size"])
+        assertEquals(page.totalSize - 7168, AdConfigStore.mainMemorySize)
+        assertEquals(7168L, params(nextPage(page))["size"])
 
         val appOps = app.getSystemService(AppOpsManager::class.java)!!
         appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_IGNORED)
