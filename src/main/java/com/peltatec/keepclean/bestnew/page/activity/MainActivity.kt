@@ -23,12 +23,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
     private val viewModel by lazy { ViewModelProvider(this)[CleanViewModel::class.java] }
 
-    private val storageSettings = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        viewModel.scanJunkFiles()
-    }
-    private val storagePermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-        viewModel.scanJunkFiles()
-    }
+    // Coming back from either, the home starts again and onStart scans with the new access.
+    private val storageSettings = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+    private val storagePermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
 
     override fun initView() {
         binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
