@@ -1,6 +1,7 @@
 package com.peltatec.keepclean.bestnew
 
 import android.app.AppOpsManager
+import android.net.Uri
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.peltatec.keepclean.bestnew.page.activity.FileActivity
@@ -65,6 +66,18 @@ class JunkTest {
         assertEquals("largeClean", clean.intent.let(::params)["url"])
         cleanedToResult(clean, big)
         assertTrue(small.exists())
+    }
+
+    @Test
+    fun aTickedLargeEntryWithoutFilesGoesToTheCleanWithItsPathAndSize() {
+        val lone = storageFile("Movies/lone.mkv", 2048)
+        val page = launch<LargeFileActivity>()
+        waitFor { page.binding.recyclerView.adapter != null }
+        page.scanResults = mutableListOf(FileEntry("lone.mkv", 2048, mutableListOf(Uri.fromFile(lone))))
+        page.binding.cleanIcon.performClick()
+        val clean = params(nextPage(page))
+        assertEquals(listOf(lone.path), clean["files"])
+        assertEquals(2048L, clean["size"])
     }
 
     @Test

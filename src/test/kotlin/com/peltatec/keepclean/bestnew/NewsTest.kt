@@ -2,6 +2,8 @@ package com.peltatec.keepclean.bestnew
 
 import android.view.KeyEvent
 import android.widget.TextView
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.peltatec.keepclean.bestnew.application.App
 import com.peltatec.keepclean.bestnew.page.activity.NewListActivity
 import com.peltatec.keepclean.bestnew.page.activity.NewTopActivity
 import com.peltatec.keepclean.bestnew.page.activity.NewsWebActivity
@@ -9,11 +11,13 @@ import com.peltatec.keepclean.bestnew.viewmodel.NewsViewModel
 import feed.FeedServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AdConfigStore
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +50,19 @@ class NewsTest {
         assertFalse(web.isFinishing)
         back(web)
         assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun aTargetUsersTrendTapShowsTheClickAdAndOpensTheNewsOnce() = FeedServer(File("stubs/feed/trends.xml").readText()).use { server ->
+        feedAt(server.url)
+        AdConfigStore.isTargetUser = true
+        App.clickAd.ad = InterstitialAd()
+        val top = launch<NewTopActivity>()
+        waitFor { top.binding.recyclerView.adapter?.itemCount == 2 }
+        top.binding.recyclerView.rows()[0].performClick()
+        assertEquals(NewListActivity::class.java.name, nextPage(top).component!!.className)
+        assertFalse(App.clickAd.isLoaded())
+        assertNull(shadowOf(top).nextStartedActivity)
     }
 
     @Test

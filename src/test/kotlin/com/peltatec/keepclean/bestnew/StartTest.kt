@@ -4,6 +4,8 @@ import android.app.AppOpsManager
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.peltatec.keepclean.bestnew.application.App
 import com.peltatec.keepclean.bestnew.page.activity.CleanActivity
 import com.peltatec.keepclean.bestnew.page.activity.GuideActivity
 import com.peltatec.keepclean.bestnew.page.activity.LargeScanActivity
@@ -82,12 +84,16 @@ class StartTest {
     }
 
     @Test
-    fun targetUserCleanTapWithNoAdLogsTheFailureAndOpensNothing() {
+    fun targetUserCleanTapOpensNothingWithNoAdAndTheHomeOnceAfterTheAd() {
         AdConfigStore.isTargetUser = true
         val guide = launch<GuideActivity>()
         guide.binding.iconClean.performClick()
         idle(100)
         assertTrue(events().containsAll(listOf("real_firsttime_w {keep=a}", "real_all_4 {keep=2}")))
         assertNull(shadowOf(guide).nextStartedActivity)
+        App.guideAd.ad = InterstitialAd()
+        guide.binding.iconClean.performClick()
+        assertEquals(listOf(MainActivity::class.java.name), startedPages(guide))
+        assertTrue(guide.isFinishing)
     }
 }

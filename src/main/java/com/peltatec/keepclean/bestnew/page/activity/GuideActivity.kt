@@ -73,10 +73,8 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>(Inflater) {
 
                             }
 
-                            // Both onStart and onSuccess open the main page. Only onComplete
-                            // finishes the guide.
+                            // onSuccess opens the main page; only onComplete finishes the guide.
                             override fun onStart() {
-                                openMainPage()
                             }
 
                             // On error the event is only logged; the main page is not opened from

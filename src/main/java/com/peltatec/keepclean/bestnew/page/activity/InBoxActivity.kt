@@ -69,9 +69,9 @@ class InBoxActivity : BaseActivity<ActivityInboxBinding>(ActivityInboxBinding::i
                         loadBoxes()
                     }
 
-                    // A cancelled show reloads both ads for the next attempt, and the list is not
-                    // refreshed here.
+                    // A cancelled show reloads both ads for the next attempt and the emptied list.
                     override fun onCancel() {
+                        loadBoxes()
                         viewModel.loadAd(this@InBoxActivity,
                             "maxIntAd")
                         viewModel.loadAd(this@InBoxActivity,

@@ -88,6 +88,9 @@ class LargeFileActivity : BaseActivity<ActivityLargeFileBinding>(ActivityLargeFi
                         totalSize += child.size
                     }
                 }
+            } else if (parent.isSelected) {
+                selectedPaths.addAll(parent.getPaths())
+                totalSize += parent.size
             }
         }
         params["url"] = "largeClean"

@@ -152,6 +152,12 @@ class NewListActivity : BaseActivity<ActivityNewsListBinding>(ActivityNewsListBi
     }
 
 
+    override fun onPause() {
+        super.onPause()
+        // A pending ad check stops while paused; the next onResume starts it again.
+        job?.cancel()
+    }
+
     override fun onResume() {
         super.onResume()
 

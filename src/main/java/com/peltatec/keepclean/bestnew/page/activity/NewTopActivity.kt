@@ -70,7 +70,6 @@ class NewTopActivity : BaseActivity<ActivityNewsTopBinding>(ActivityNewsTopBindi
             val adLoader = AdLoader2()
             val callback = object : RequestCallback {
                 override fun onStart() {
-                    viewModel.loadNews(context, params)
                 }
 
                 override fun onSuccess() {

@@ -39,10 +39,10 @@ class NewsWebActivity : BaseActivity<ActivityNewsWebBinding>(ActivityNewsWebBind
                     AnalyticsEvent(name = "real_all_3", params = mutableMapOf("keep" to "3"))
                 )
             )
-            // Priority is completeAd, then splashAd, then maxIntAd.
+            // Priority is completeAd, then splashAd (when it holds an InterstitialAd), then maxIntAd.
             val finalAdSlot = when {
                 completeAd.isLoaded() -> completeAd
-                splashAd.isLoaded() -> splashAd
+                splashAd.isLoaded() && splashAd.ad is InterstitialAd -> splashAd
                 else -> maxIntAd
             }
             val adLoader = AdLoader2()
@@ -125,7 +125,8 @@ class NewsWebActivity : BaseActivity<ActivityNewsWebBinding>(ActivityNewsWebBind
                 request: WebResourceRequest?
             ): Boolean {
                 view?.loadUrl(request?.url.toString())
-                return super.shouldOverrideUrlLoading(view, request)
+                // Handled here: the WebView loads no second copy.
+                return true
             }
         })
 

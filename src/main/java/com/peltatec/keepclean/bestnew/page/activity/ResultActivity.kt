@@ -82,13 +82,13 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
             // time T blocks the next until T + 120000 ms, even if this one fails.
             AdConfigStore.lastResultShowTime = now
             KeepAnalytics.logMapEvent("real_all_3", mutableMapOf("keep" to "3"))
-            // Preference order is completeAd, then splashAd, then maxIntAd.
+            // Preference order is completeAd, then splashAd (when it holds an InterstitialAd), then maxIntAd.
             val loadAd = when {
                 App.completeAd.isLoaded() -> {
                     App.completeAd
                 }
 
-                App.splashAd.isLoaded() -> {
+                App.splashAd.isLoaded() && App.splashAd.ad is InterstitialAd -> {
                     App.splashAd
                 }
 
