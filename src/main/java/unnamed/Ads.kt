@@ -23,7 +23,7 @@ interface RequestCallback {
 }
 
 /** Keeps the callback of one show and hands it on. */
-class AdLoader2 {
+class AdCallbackHolder {
     var callback: RequestCallback? = null
         private set
 
@@ -51,13 +51,13 @@ class AdSlot(val name: String) {
 
 object AdController {
     /** Shows the slot's ad full screen. */
-    fun showAd2(activity: Activity, lifecycle: Lifecycle, adResult: AdSlot, requestCallback: RequestCallback) {
-        show(activity, lifecycle, adResult, requestCallback)
+    fun showAd(activity: Activity, lifecycle: Lifecycle, adSlot: AdSlot, requestCallback: RequestCallback) {
+        show(activity, lifecycle, adSlot, requestCallback)
     }
 
     /** Shows the slot's ad for the frame; the ad network here only has full-screen ads. */
-    fun showAdInFrame(activity: ComponentActivity, adResult: AdSlot, frame: FrameLayout, requestCallback: RequestCallback) {
-        show(activity, activity.lifecycle, adResult, requestCallback)
+    fun showAdInFrame(activity: ComponentActivity, adSlot: AdSlot, frame: FrameLayout, requestCallback: RequestCallback) {
+        show(activity, activity.lifecycle, adSlot, requestCallback)
     }
 
     /** A screen no longer resumed cancels, an empty slot is an error, else the ad is used up. */

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AdConfigStore
 import unnamed.AdController
-import unnamed.AdLoader2
+import unnamed.AdCallbackHolder
 import unnamed.CacheScanner
 import unnamed.DeviceUtils
 import unnamed.FileEntry
@@ -48,7 +48,7 @@ class CleanViewModel : BaseViewModel() {
         val activity = context as? ComponentActivity
         if (activity == null || !App.maxIntAd.isLoaded()) return PageRouter.open(context, params)
         val next = { PageRouter.open(context, params) }
-        AdController.showAd2(activity, activity.lifecycle, App.maxIntAd, AdLoader2().setCallback(object : RequestCallback {
+        AdController.showAd(activity, activity.lifecycle, App.maxIntAd, AdCallbackHolder().setCallback(object : RequestCallback {
             override fun onStart() {}
             override fun onSuccess() {}
             override fun onError() = next()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.xmlpull.v1.XmlPullParser
 import unnamed.AdController
-import unnamed.AdLoader2
+import unnamed.AdCallbackHolder
 import unnamed.AppItem
 import unnamed.AppLogger
 import unnamed.RequestCallback
@@ -44,7 +44,7 @@ class NewsViewModel : BaseViewModel() {
     fun showAd(activity: ComponentActivity, slotName: String) {
         val slot = App.slot(slotName) ?: return
         if (!slot.isLoaded()) return slot.load(activity)
-        AdController.showAd2(activity, activity.lifecycle, slot, AdLoader2().setCallback(object : RequestCallback {
+        AdController.showAd(activity, activity.lifecycle, slot, AdCallbackHolder().setCallback(object : RequestCallback {
             override fun onStart() {}
             override fun onSuccess() {}
             override fun onError() {}

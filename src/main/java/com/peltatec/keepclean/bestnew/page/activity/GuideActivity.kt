@@ -9,7 +9,7 @@ import com.peltatec.keepclean.bestnew.databinding.ActivityGuideBinding
 import java.io.Serializable
 import unnamed.AdConfigStore
 import unnamed.AdController
-import unnamed.AdLoader2
+import unnamed.AdCallbackHolder
 import unnamed.AdSlot
 import unnamed.AnalyticsEvent
 import unnamed.CacheScanner
@@ -61,9 +61,9 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>(Inflater) {
                     }else{
                         App.maxIntAd
                     }
-                    AdController.showAd2(this@GuideActivity,
+                    AdController.showAd(this@GuideActivity,
                         lifecycle,
-                        showAd, AdLoader2().setCallback(object :
+                        showAd, AdCallbackHolder().setCallback(object :
                             RequestCallback{
                             override fun onSuccess() {
                                 openMainPage()

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AdLoader2
+import unnamed.AdCallbackHolder
 import unnamed.AdConfigStore
 import unnamed.AdController
 import unnamed.AnalyticsEvent
@@ -89,11 +89,11 @@ class InBoxActivity : BaseActivity<ActivityInboxBinding>(ActivityInboxBinding::i
                     override fun onComplete() {
                     }
                 }
-                AdLoader2().setCallback(requestCallback)
-                AdController.showAd2(
+                AdCallbackHolder().setCallback(requestCallback)
+                AdController.showAd(
                     activity = this@InBoxActivity,
                     lifecycle = lifecycle,
-                    adResult = if (App.completeAd.isLoaded()) App.completeAd else App.maxIntAd,
+                    adSlot = if (App.completeAd.isLoaded()) App.completeAd else App.maxIntAd,
                     requestCallback = requestCallback
                 )
             }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AdConfigStore
 import unnamed.AdController
-import unnamed.AdLoader2
+import unnamed.AdCallbackHolder
 import unnamed.AnalyticsEvent
 import unnamed.AppLogger
 import unnamed.KeepAnalytics
@@ -103,7 +103,7 @@ class NewListActivity : BaseActivity<ActivityNewsListBinding>(ActivityNewsListBi
 
         val adController = AdController
         val container = binding.adFrame
-        val adLoader = AdLoader2()
+        val holder = AdCallbackHolder()
         var callback = object : RequestCallback {
             override fun onStart() {
                 binding.adFrame.removeAllViews()
@@ -142,7 +142,7 @@ class NewListActivity : BaseActivity<ActivityNewsListBinding>(ActivityNewsListBi
 
 
         }
-        adLoader.setCallback(callback)
+        holder.setCallback(callback)
 
         adController.showAdInFrame(
             this,

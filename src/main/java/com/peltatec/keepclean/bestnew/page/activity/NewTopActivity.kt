@@ -9,7 +9,7 @@ import com.peltatec.keepclean.bestnew.databinding.ActivityNewsTopBinding
 import com.peltatec.keepclean.bestnew.viewmodel.NewsViewModel
 import unnamed.AdConfigStore
 import unnamed.AdController
-import unnamed.AdLoader2
+import unnamed.AdCallbackHolder
 import unnamed.AnalyticsEvent
 import unnamed.AppItem
 import unnamed.KeepAnalytics
@@ -67,7 +67,7 @@ class NewTopActivity : BaseActivity<ActivityNewsTopBinding>(ActivityNewsTopBindi
             KeepAnalytics.logMapEvent("real_all_3", mutableMapOf("keep" to "2"))
 
             val clickAd = App.clickAd
-            val adLoader = AdLoader2()
+            val holder = AdCallbackHolder()
             val callback = object : RequestCallback {
                 override fun onStart() {
                 }
@@ -87,8 +87,8 @@ class NewTopActivity : BaseActivity<ActivityNewsTopBinding>(ActivityNewsTopBindi
                 override fun onComplete() {
                 }
             }
-            adLoader.setCallback(callback)
-            AdController.showAd2(this, lifecycle, clickAd, callback)
+            holder.setCallback(callback)
+            AdController.showAd(this, lifecycle, clickAd, callback)
         } else {
             viewModel.loadNews(context, params)
         }
@@ -115,7 +115,7 @@ class NewTopActivity : BaseActivity<ActivityNewsTopBinding>(ActivityNewsTopBindi
                 KeepAnalytics.logMapEvent("real_all_3", mutableMapOf("keep" to "4"))
 
                 val backAd = App.backAd
-                val adLoader = AdLoader2()
+                val holder = AdCallbackHolder()
                 val callback = object : RequestCallback {
                     override fun onStart() {
                     }
@@ -144,8 +144,8 @@ class NewTopActivity : BaseActivity<ActivityNewsTopBinding>(ActivityNewsTopBindi
                     override fun onComplete() {
                     }
                 }
-                adLoader.setCallback(callback)
-                AdController.showAd2(this, lifecycle, backAd, callback)
+                holder.setCallback(callback)
+                AdController.showAd(this, lifecycle, backAd, callback)
             }
         }
     }

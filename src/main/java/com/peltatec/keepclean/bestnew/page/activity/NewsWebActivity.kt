@@ -16,7 +16,7 @@ import com.peltatec.keepclean.bestnew.viewmodel.NewsViewModel
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import unnamed.AdConfigStore
 import unnamed.AdController
-import unnamed.AdLoader2
+import unnamed.AdCallbackHolder
 import unnamed.AdSlot
 import unnamed.AnalyticsEvent
 import unnamed.KeepAnalytics
@@ -45,7 +45,7 @@ class NewsWebActivity : BaseActivity<ActivityNewsWebBinding>(ActivityNewsWebBind
                 splashAd.isLoaded() && splashAd.ad is InterstitialAd -> splashAd
                 else -> maxIntAd
             }
-            val adLoader = AdLoader2()
+            val holder = AdCallbackHolder()
             val callback = object : RequestCallback {
                 override fun onStart() {
                 }
@@ -73,8 +73,8 @@ class NewsWebActivity : BaseActivity<ActivityNewsWebBinding>(ActivityNewsWebBind
                 override fun onComplete() {
                 }
             }
-            adLoader.setCallback(callback)
-            AdController.showAd2(this, lifecycle,finalAdSlot, callback)
+            holder.setCallback(callback)
+            AdController.showAd(this, lifecycle,finalAdSlot, callback)
         } else {
             // When no slot is loaded, the same three showAd calls run directly, without the start
             // events.

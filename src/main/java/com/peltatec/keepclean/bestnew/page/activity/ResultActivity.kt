@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AdConfigStore
 import unnamed.AdController
 import unnamed.AnalyticsEvent
-import unnamed.AdLoader2
+import unnamed.AdCallbackHolder
 import unnamed.DeviceUtils
 import unnamed.KeepAnalytics
 import unnamed.RequestCallback
@@ -96,7 +96,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
                     App.maxIntAd
                 }
             }
-            val holder = AdLoader2()
+            val holder = AdCallbackHolder()
             val callback = object : RequestCallback {
                 override fun onStart() {
                 }
@@ -126,7 +126,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
                 }
             }
             holder.setCallback(callback)
-            AdController.showAd2(this, lifecycle, loadAd, callback)
+            AdController.showAd(this, lifecycle, loadAd, callback)
         }
         if (params.containsKey("title")) {
             binding.tvContent.text = params["title"].toString()
@@ -232,7 +232,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
         } else {
             App.maxNatAd
         }
-        val holder = AdLoader2()
+        val holder = AdCallbackHolder()
         val callback = object : RequestCallback {
             override fun onSuccess() {
             }
