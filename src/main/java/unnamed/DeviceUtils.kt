@@ -40,9 +40,7 @@ object DeviceUtils {
 
     /** No setting turns off the two minutes between result-page interstitials. */
     fun isAdIntervalDisabled(): Boolean = false
-}
 
-class DeviceUtils2 private constructor() {
     /** Apps the user installed, other than this one, by name: "package" and "name". */
     fun getInstalledUserApps(context: Context): List<Map<String, Any?>> {
         val pm = context.packageManager
@@ -58,10 +56,6 @@ class DeviceUtils2 private constructor() {
         val pm = App.instance.packageManager
         pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
         pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP)
-    }
-
-    companion object {
-        val instance by lazy { DeviceUtils2() }
     }
 }
 

@@ -18,7 +18,6 @@ import unnamed.AdConfigStore
 import unnamed.AnalyticsEvent
 import unnamed.DatabaseHolder
 import unnamed.DeviceUtils
-import unnamed.DeviceUtils2
 import unnamed.KeepAnalytics
 import unnamed.PackageCheckListener
 
@@ -29,7 +28,7 @@ class NotifyActivity : BaseActivity<ActivityNotifyBinding>(ActivityNotifyBinding
 
     lateinit var notifyAdapter: NotifyAdapter
     val packages by lazy {
-        DeviceUtils2.instance.getInstalledUserApps(this)
+        DeviceUtils.getInstalledUserApps(this)
     }
     /** NotifyDialog 返回后的结果回调 */
     private val settingsLauncher = registerForActivityResult(
@@ -48,7 +47,7 @@ class NotifyActivity : BaseActivity<ActivityNotifyBinding>(ActivityNotifyBinding
                 mutableMapOf("type" to "true")
             )
             // Called only after the permission check passes.
-            DeviceUtils2.instance.toggleNotificationListener()
+            DeviceUtils.toggleNotificationListener()
         } else {
             KeepAnalytics.logMapEvent(
                 "e_start_2",
