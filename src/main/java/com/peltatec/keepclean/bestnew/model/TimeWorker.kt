@@ -7,7 +7,6 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
 import unnamed.AdConfigStore
@@ -19,26 +18,23 @@ import unnamed.NotificationPrompter
 class TimeWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     override fun doWork(): Result {
         val op = inputData.getString("op")
-        val notifiant = NotificationPrompter
         // Runs on every worker run, whatever op is and whether or not the throttle below passes.
-        notifiant.checkAndShowPrompt()
+        NotificationPrompter.checkAndShowPrompt()
         val currentTimeMillis = DeviceUtils.currentTimeMillis()
-        val app = AdConfigStore
-        val last = app.lastCheckNotify
         // Both timestamps come from DeviceUtils.currentTimeMillis(), so 300 is in its unit. The
         // stored value is refreshed only when this branch runs, so the check fires at most once
         // per 300.
-        if(currentTimeMillis - last >= 300) {
+        if(currentTimeMillis - AdConfigStore.lastCheckNotify >= 300) {
             AppLogger.logFirebase("check notify and check apps is open")
-            app.lastCheckNotify = DeviceUtils.currentTimeMillis()
-            notifiant.updateIgnoredApps()
+            AdConfigStore.lastCheckNotify = DeviceUtils.currentTimeMillis()
+            NotificationPrompter.updateIgnoredApps()
         }
-        if(app.isCurrentBegin) {
+        if(AdConfigStore.isCurrentBegin) {
             // Cleared before logging, so each time the flag is set, only one run sends
             // launchUserInfo and loading_begin.
-            app.isCurrentBegin = false
+            AdConfigStore.isCurrentBegin = false
             KeepAnalytics.launchUserInfo()
-            KeepAnalytics.logMapEvent("loading_begin", LinkedHashMap())
+            KeepAnalytics.logMapEvent("loading_begin")
         }
         // The "main" worker reschedules itself every minute and then cancels its own run
         if("main" == op) {
