@@ -82,7 +82,7 @@ class NewListActivity : BaseActivity<ActivityNewsListBinding>(ActivityNewsListBi
         viewModel.load(params["id"].toString().toInt())
     }
 
-    private fun loadAd(){
+    private fun showResultAd(){
 
         // The place counter goes up on every show attempt, including attempts that later fail.
         AdConfigStore.currentAdmobPlaceNum = (
@@ -95,14 +95,8 @@ class NewListActivity : BaseActivity<ActivityNewsListBinding>(ActivityNewsListBi
             App.maxNatAd
         }
 
-        var event = mutableMapOf(
-            "keep" to "5",
-        )
+        KeepAnalytics.logMapEvent("real_all_3", mutableMapOf("keep" to "5"))
 
-        KeepAnalytics.logMapEvent("real_all_3",event)
-
-        val adController = AdController
-        val container = binding.adFrame
         val holder = AdCallbackHolder()
         var callback = object : RequestCallback {
             override fun onStart() {
@@ -144,10 +138,10 @@ class NewListActivity : BaseActivity<ActivityNewsListBinding>(ActivityNewsListBi
         }
         holder.setCallback(callback)
 
-        adController.showAdInFrame(
+        AdController.showAdInFrame(
             this,
             ad,
-            container,callback
+            binding.adFrame,callback
         )  // 显示广告到 FrameLayout
     }
 
@@ -193,11 +187,11 @@ class NewListActivity : BaseActivity<ActivityNewsListBinding>(ActivityNewsListBi
                     )
                     KeepAnalytics.launchBatchEvents(events)
 
-                    // loadAd changes views in adFrame, so it has to leave the IO thread and run on
+                    // showResultAd changes views in adFrame, so it has to leave the IO thread and run on
                     // Main.
                     withContext(Dispatchers.Main) {
                         // 执行结果页广告展示
-                        loadAd()
+                        showResultAd()
                     }
 
 
