@@ -3,7 +3,6 @@ package com.peltatec.keepclean.bestnew.page.activity
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
@@ -23,7 +22,7 @@ import unnamed.ParentCheckListener
 /**
  * Binding inflater is handed to the base class, so the layout exists before initView runs.
  */
-class FileActivity : BaseActivity<ActivityFileBinding>(Inflater) {
+class FileActivity : BaseActivity<ActivityFileBinding>(ActivityFileBinding::inflate) {
 
     val viewModel: CleanViewModel by lazy{
         ViewModelProvider(this).get(CleanViewModel::class.java)
@@ -177,12 +176,5 @@ class FileActivity : BaseActivity<ActivityFileBinding>(Inflater) {
             }
         }
         showSelectionSummary(totalSize, size)
-    }
-
-    object Inflater: (LayoutInflater) -> ActivityFileBinding {
-        override fun invoke(inflater: LayoutInflater): ActivityFileBinding {
-            return ActivityFileBinding.inflate(inflater)
-        }
-
     }
 }

@@ -1,7 +1,6 @@
 package com.peltatec.keepclean.bestnew.page.activity
 
 import android.content.Intent
-import android.view.LayoutInflater
 import android.view.View
 import com.peltatec.keepclean.bestnew.application.App
 import com.peltatec.keepclean.bestnew.base.BaseActivity
@@ -16,7 +15,7 @@ import unnamed.CacheScanner
 import unnamed.KeepAnalytics
 import unnamed.RequestCallback
 
-class GuideActivity : BaseActivity<ActivityGuideBinding>(Inflater) {
+class GuideActivity : BaseActivity<ActivityGuideBinding>(ActivityGuideBinding::inflate) {
 
     override fun initView() {
         nextStepOnFirst()
@@ -112,13 +111,6 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>(Inflater) {
         // read at launch, not when the guide opened.
         intent.putExtra("require", mutableMapOf("url" to "clean", "guide" to true, "size" to CacheScanner.totalSize) as Serializable)
         startActivity(intent)
-    }
-
-    object Inflater: (LayoutInflater) -> ActivityGuideBinding {
-        override fun invoke(inflater: LayoutInflater): ActivityGuideBinding {
-            return ActivityGuideBinding.inflate(inflater)
-        }
-
     }
 
     /**
