@@ -141,8 +141,8 @@ class FileActivity : BaseActivity<ActivityFileBinding>(ActivityFileBinding::infl
         }
     }
 
-    fun showSelectionSummary(selectSize: Long, size : Int) {
-        val fullMessage = "Select $size files,total  ${DeviceUtils.formatSize(selectSize," ")}"
+    fun showSelectionSummary(selectSize: Long, count : Int) {
+        val fullMessage = "Select $count files,total  ${DeviceUtils.formatSize(selectSize," ")}"
         val spannable = SpannableString(fullMessage).apply {
             // Only the last two characters get the 14dp span; the fixed prefix keeps the message
             // longer than two.
@@ -158,23 +158,22 @@ class FileActivity : BaseActivity<ActivityFileBinding>(ActivityFileBinding::infl
      * count, so "Select 0 files" can show a nonzero total.
      */
     fun updateSummary(scans : List<FileEntry>) {
-        // Shadows the lazy property; this sum is never written back.
-        var totalSize = 0L
-        var size = 0
+        var selectedSize = 0L
+        var count = 0
         for (file in scans){
             if (file.children.size > 0){
-                for (service in file.children){
-                    if (service.isSelected){
-                        size++
-                        totalSize += service.size
+                for (child in file.children){
+                    if (child.isSelected){
+                        count++
+                        selectedSize += child.size
                     }
                 }
             }else{
                 if (file.isSelected){
-                    totalSize += file.size
+                    selectedSize += file.size
                 }
             }
         }
-        showSelectionSummary(totalSize, size)
+        showSelectionSummary(selectedSize, count)
     }
 }

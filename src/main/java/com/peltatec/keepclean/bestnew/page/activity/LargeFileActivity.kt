@@ -23,12 +23,11 @@ class LargeFileActivity : BaseActivity<ActivityLargeFileBinding>(ActivityLargeFi
     private val viewModel by lazy { ViewModelProvider(this)[CleanViewModel::class.java] }
     lateinit var parentAdapter: FileParentAdapter
     var scanResults = mutableListOf<FileEntry>()
-    // 阈值
-    private val threshold by lazy { CacheScanner.totalSize }
+    private val scannedSize by lazy { CacheScanner.totalSize }
 
     override fun initView() {
         binding.backIcon.setOnClickListener(::onBackClick)
-        binding.sizeText.text = DeviceUtils.formatSize(threshold, "\n")
+        binding.sizeText.text = DeviceUtils.formatSize(scannedSize, "\n")
         viewModel.cleanItems.observe(this, ::onFileListChanged)
         binding.cleanIcon.setOnClickListener(::onCleanClick)
 
@@ -50,7 +49,7 @@ class LargeFileActivity : BaseActivity<ActivityLargeFileBinding>(ActivityLargeFi
 
         parentAdapter.listener = object : ParentCheckListener {
             override fun onItemCheck(index: Int, fileEntry: FileEntry) {
-                (scanResults as MutableList<FileEntry>)[index] = fileEntry
+                scanResults[index] = fileEntry
                 updateTotalSize(scanResults)
             }
 
