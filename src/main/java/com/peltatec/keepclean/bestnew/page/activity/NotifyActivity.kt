@@ -58,12 +58,12 @@ class NotifyActivity : BaseActivity<ActivityNotifyBinding>(ActivityNotifyBinding
     }
 
     /** 未勾选的包名拼接字符串，每个包名形如 ",包名," */
-    var selectedPackages: String = ""
+    var closedPackages: String = ""
 
     override fun initView() {
         App.userTag = "notify"
         // 读取未勾选的包名
-        selectedPackages = AdConfigStore.getNotifyCloseAppString()
+        closedPackages = AdConfigStore.getNotifyCloseAppString()
 
         checkLayout()
         // 打点
@@ -82,7 +82,7 @@ class NotifyActivity : BaseActivity<ActivityNotifyBinding>(ActivityNotifyBinding
         binding.iconBack.setOnClickListener(::onBackClick)
         binding.iconMsg.setOnClickListener(::onInboxClick)
 
-        notifyAdapter = NotifyAdapter(packages, binding.tvSwitch.isChecked, selectedPackages)
+        notifyAdapter = NotifyAdapter(packages, binding.tvSwitch.isChecked, closedPackages)
         // Registered after the adapter exists, because the handler uses the lateinit
         // notifyAdapter.
         binding.tvSwitch.setOnCheckedChangeListener(::onNotifyToggled)
@@ -96,13 +96,13 @@ class NotifyActivity : BaseActivity<ActivityNotifyBinding>(ActivityNotifyBinding
                 if (checked) {
                     // Wrapping the name in commas keeps "com.a" from matching inside "com.ab";
                     // replace drops every copy of the entry.
-                    selectedPackages = selectedPackages.replace(",$pkg,", "")
+                    closedPackages = closedPackages.replace(",$pkg,", "")
                 } else {
                     // Unchecking the same package twice appends it twice; the replace above
                     // removes all copies.
-                    selectedPackages += ",$pkg,"
+                    closedPackages += ",$pkg,"
                 }
-                notifyAdapter.setCheckString(selectedPackages)
+                notifyAdapter.setCheckString(closedPackages)
                 refreshSwitchState()
             }
         })
@@ -119,32 +119,31 @@ class NotifyActivity : BaseActivity<ActivityNotifyBinding>(ActivityNotifyBinding
         finish()
     }
     /** 通知列表开关状态更新 */
-    private fun onNotifyToggled(button: CompoundButton?, z: Boolean) {
+    private fun onNotifyToggled(button: CompoundButton?, isChecked: Boolean) {
         // Switching on keeps the saved string, so packages unchecked before stay unchecked.
-        if (!z) {
+        if (!isChecked) {
             // 关闭全部：把列表中所有包名记为未勾选并保存
-            selectedPackages = ""
+            closedPackages = ""
             for (pack in packages) {
-                selectedPackages += "," + pack["package"].toString() + ","
+                closedPackages += "," + pack["package"].toString() + ","
             }
-            AdConfigStore.setNotifyCloseAppString(selectedPackages)
+            AdConfigStore.setNotifyCloseAppString(closedPackages)
         }
-        notifyAdapter.setEnabled(z)
-        notifyAdapter.setCheckString(selectedPackages)
+        notifyAdapter.setEnabled(isChecked)
+        notifyAdapter.setCheckString(closedPackages)
         notifyAdapter.notifyDataSetChanged()
     }
 
     /** 刷新开关状态：是否列表全部关闭 */
     fun refreshSwitchState() {
-        val checkIds = selectedPackages
         // Every check change and refresh saves the string at once.
-        AdConfigStore.setNotifyCloseAppString(checkIds)
+        AdConfigStore.setNotifyCloseAppString(closedPackages)
         // 如果列表中全部应用都未勾选，则取消勾选开关
         var isAll = true
         for (pack in packages) {
             // The comma-wrapped lookup matches whole names only and ignores case. With an empty
             // package list the loop never runs, so the switch is turned off.
-            if (!checkIds.contains(",${pack["package"]},", true)) {
+            if (!closedPackages.contains(",${pack["package"]},", true)) {
                 isAll = false
             }
         }
