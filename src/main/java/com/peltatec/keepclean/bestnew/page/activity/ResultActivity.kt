@@ -70,7 +70,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
         val now = DeviceUtils.currentTimeMillis()
         // The interstitial is shown at most once every two minutes unless the interval is disabled
         val isAdNotAllow =
-            !DeviceUtils.isAdIntervalDisabled() && (DeviceUtils.isAdIntervalDisabled() || now - AdConfigStore.lastResultShowTime < 120000)
+            !DeviceUtils.isAdIntervalDisabled() && now - AdConfigStore.lastResultShowTime < 120000
         // A splash ad counts as ready only if it holds an InterstitialAd. When the ad is blocked
         // or nothing is ready, all three are reloaded so a later visit has one.
         if (isAdNotAllow || (!App.completeAd.isLoaded() && !(App.splashAd.isLoaded() && App.splashAd.ad is InterstitialAd) && !App.maxIntAd.isLoaded())) {
@@ -83,7 +83,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
             AdConfigStore.lastResultShowTime = now
             KeepAnalytics.logMapEvent("real_all_3", mutableMapOf("keep" to "3"))
             // Preference order is completeAd, then splashAd (when it holds an InterstitialAd), then maxIntAd.
-            val loadAd = when {
+            val adSlot = when {
                 App.completeAd.isLoaded() -> {
                     App.completeAd
                 }
@@ -126,7 +126,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
                 }
             }
             holder.setCallback(callback)
-            AdController.showAd(this, lifecycle, loadAd, callback)
+            AdController.showAd(this, lifecycle, adSlot, callback)
         }
         if (params.containsKey("title")) {
             binding.tvContent.text = params["title"].toString()
@@ -227,7 +227,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
         AdConfigStore.currentAdmobPlaceNum += 1
         KeepAnalytics.logMapEvent("real_all_3", mutableMapOf("keep" to "5"))
         // Falls back to maxNatAd whenever resultAd is not loaded.
-        val loadAd = if (App.resultAd.isLoaded()) {
+        val adSlot = if (App.resultAd.isLoaded()) {
             App.resultAd
         } else {
             App.maxNatAd
@@ -263,7 +263,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(ActivityResultBinding
             }
         }
         holder.setCallback(callback)
-        AdController.showAdInFrame(this, loadAd, binding.adFrame, callback)
+        AdController.showAdInFrame(this, adSlot, binding.adFrame, callback)
     }
 
 }
