@@ -79,13 +79,13 @@ class CleanActivity : BaseActivity<ActivityCleanBinding>(
         }
 
         // Without a given size, show a random one between 20 MB and 50 MB
-        val m = if (params.containsKey("size")) {
+        val size = if (params.containsKey("size")) {
             params["size"].toString().toLong()
         } else {
             (20 * 1024 * 1024L..50 * 1024 * 1024L).random()
         }
 
-        viewModel.runTimedScan(m)
+        viewModel.runTimedScan(size)
 
         // The non-empty check is on the string form; the cast then expects the value to be a list
         // of path Strings, as the file pages put them.

@@ -84,8 +84,6 @@ class FacebookActivity : BaseActivity<ActivityFacebookBinding>(
             }
         }
 
-        binding.backIcon.setOnClickListener { onBackPressed() }
-
         viewModel.startScan()
 
         viewModel.loadAd(this,"completeAd")
