@@ -27,11 +27,11 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>(ActivityGuideBinding::i
                 binding.iconSkip.isClickable = false
                 App.userTag = "guide"
 
-                val builder = mutableListOf<AnalyticsEvent>()
-                builder.add(AnalyticsEvent("firsttime_f"))
+                val events = mutableListOf<AnalyticsEvent>()
+                events.add(AnalyticsEvent("firsttime_f"))
 
-                builder.add(AnalyticsEvent("real_firsttime_q", mutableMapOf("keep" to "a")))
-                KeepAnalytics.launchBatchEvents(builder)
+                events.add(AnalyticsEvent("real_firsttime_q", mutableMapOf("keep" to "a")))
+                KeepAnalytics.launchBatchEvents(events)
                  finish()
                 binding.iconSkip.postDelayed(object : Runnable{
                     override fun run(){
@@ -43,26 +43,26 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>(ActivityGuideBinding::i
         binding.iconClean.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
                 binding.iconClean.isClickable = false
-                val builder = mutableListOf<AnalyticsEvent>()
-                builder.add(AnalyticsEvent("firsttime_c"))
-                builder.add(AnalyticsEvent("real_all_2"))
-                builder.add(AnalyticsEvent("core_all", mutableMapOf("keep" to "firsttime")))
-                builder.add(AnalyticsEvent("real_firsttime_q", mutableMapOf("keep" to "a")))
-                KeepAnalytics.launchBatchEvents(builder)
+                val events = mutableListOf<AnalyticsEvent>()
+                events.add(AnalyticsEvent("firsttime_c"))
+                events.add(AnalyticsEvent("real_all_2"))
+                events.add(AnalyticsEvent("core_all", mutableMapOf("keep" to "firsttime")))
+                events.add(AnalyticsEvent("real_firsttime_q", mutableMapOf("keep" to "a")))
+                KeepAnalytics.launchBatchEvents(events)
 
                 // Incremented on every tap, before it is known whether an ad will show.
                 AdConfigStore.currentAdmobPlaceNum++
                 if (AdConfigStore.isTargetUser){
                     KeepAnalytics.logMapEvent("real_all_3", mutableMapOf("keep" to "2"))
                     // Falls back to the interstitial when the guide slot has no ad loaded.
-                    val showAd : AdSlot = if (App.guideAd.isLoaded()){
+                    val adSlot : AdSlot = if (App.guideAd.isLoaded()){
                         App.guideAd
                     }else{
                         App.maxIntAd
                     }
                     AdController.showAd(this@GuideActivity,
                         lifecycle,
-                        showAd, AdCallbackHolder().setCallback(object :
+                        adSlot, AdCallbackHolder().setCallback(object :
                             RequestCallback{
                             override fun onSuccess() {
                                 openMainPage()
